@@ -19,7 +19,8 @@ import java.util.Map;
 /**
  * Stand-in for the Helpshift SDK's support (not to be had here): each show call opens a screen
  * (an Intent whose action names it, the publish id and config as extras), unread support
- * messages are counted, the rate-app alert waits for an answer that a test gives, and what the game hands in is kept for a test to read.
+ * messages are counted, the rate-app alert waits for an answer that a test gives, and what the
+ * game hands in is kept for a test to read.
  */
 public final class Support {
 	public interface Delegate {
