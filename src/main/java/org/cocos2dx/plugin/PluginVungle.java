@@ -28,7 +28,7 @@ public class PluginVungle implements InterfaceAds {
 	
     private String defaultPlacementID = "";
     private String[] awardPlacementsList = null;
-    private boolean mInited = false;
+    private volatile boolean mInited = false;
 
 	public PluginVungle(Context context) {
 		Log.i(TAG, "create vungle");
@@ -73,7 +73,7 @@ public class PluginVungle implements InterfaceAds {
 	/**
 	 * Param1 is the app ID and Param2 is only logged. Param3 and Param4 are '&'-separated
 	 * placement lists, and the first entry of Param3 becomes the default. A missing key stops
-	 * parsing, yet init still runs with whatever was read, possibly null.
+	 * parsing, and the SDK is initialized only once the app ID and Param3 have been read.
 	 */
 	public void init(JSONObject info) {
         Log.i(TAG, "Init Vungle");
@@ -99,6 +99,9 @@ public class PluginVungle implements InterfaceAds {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            if (placementsList == null) {
+                return;
+            }
         }
         final String tappid = appid;
         final String[] placements = placementsList;
