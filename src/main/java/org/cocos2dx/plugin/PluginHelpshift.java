@@ -568,12 +568,12 @@ public class PluginHelpshift implements InterfaceAds, PluginListener, Support.De
 
 	@Override
 	public void sessionBegan() {
-		AdsWrapper.onAdsResult(this, 6, "");;
+		AdsWrapper.onAdsResult(this, 6, "");
    	}
 		
 	@Override
 	public void sessionEnded() {
-		AdsWrapper.onAdsResult(this, 7, "");;
+		AdsWrapper.onAdsResult(this, 7, "");
    	}
 	
 	/**
@@ -586,12 +586,12 @@ public class PluginHelpshift implements InterfaceAds, PluginListener, Support.De
 	public void userCompletedCustomerSatisfactionSurvey(int rating, String feedback) {
 		// Rating and feedback are joined by a colon. Since feedback may itself contain colons, a
 		// consumer should split only at the first one.
-		AdsWrapper.onAdsResult(this, 8, rating + ":" + feedback);;
+		AdsWrapper.onAdsResult(this, 8, rating + ":" + feedback);
    	}
 	
 	@Override	
 	public void userRepliedToConversation(String newMessage){
-		AdsWrapper.onAdsResult(this, 9, newMessage);;
+		AdsWrapper.onAdsResult(this, 9, newMessage);
 	}
 	
 }

@@ -143,7 +143,7 @@ public class PluginVungle implements InterfaceAds {
     	}else{
     		result= vunglePub.isAdPlayable(placementID);
     		if(result == false){
-        		Log.d(TAG, placementID +" is not ready");;
+        		Log.d(TAG, placementID +" is not ready");
         	}
     	}
         return result;
@@ -157,7 +157,7 @@ public class PluginVungle implements InterfaceAds {
     	if (isReady(placementID)) {
 
     		final String placement = placementID;
-    		Log.d(TAG, placementID +" is showing ads");;
+    		Log.d(TAG, placementID +" is showing ads");
 	        PluginWrapper.runOnMainThread(new Runnable() {
 
 	            @Override
