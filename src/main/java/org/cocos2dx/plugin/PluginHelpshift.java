@@ -91,9 +91,9 @@ public class PluginHelpshift implements InterfaceAds, PluginListener, Support.De
             public void run() {
 				HashMap<String, Object> userData = new HashMap<String, Object>();
 				try{
-					for(Iterator iter = info.keys(); iter.hasNext();)
+					for(Iterator<String> iter = info.keys(); iter.hasNext();)
 					{
-						String key = (String)iter.next();
+						String key = iter.next();
 						Object value = info.get(key);
 						userData.put(key, value);
 					}
@@ -121,9 +121,9 @@ public class PluginHelpshift implements InterfaceAds, PluginListener, Support.De
                 	String sectionPublishId = info.getString("Param1");
                 	JSONObject config = info.getJSONObject("Param2");
     				
-				for(Iterator iter = config.keys(); iter.hasNext();)
+				for(Iterator<String> iter = config.keys(); iter.hasNext();)
 				{
-					String key = (String)iter.next();
+					String key = iter.next();
 					Object value = config.get(key);
 					userData.put(key, value);
 				}
@@ -156,9 +156,9 @@ public class PluginHelpshift implements InterfaceAds, PluginListener, Support.De
                 	String publishId = info.getString("Param1");
                 	JSONObject config = info.getJSONObject("Param2");
     				
-				for(Iterator iter = config.keys(); iter.hasNext();)
+				for(Iterator<String> iter = config.keys(); iter.hasNext();)
 				{
-					String key = (String)iter.next();
+					String key = iter.next();
 					Object value = config.get(key);
 					userData.put(key, value);
 				}
@@ -187,9 +187,9 @@ public class PluginHelpshift implements InterfaceAds, PluginListener, Support.De
             public void run() {
 				HashMap<String, Object> userData = new HashMap<String, Object>();
 				try{
-					for(Iterator iter = info.keys(); iter.hasNext();)
+					for(Iterator<String> iter = info.keys(); iter.hasNext();)
 					{
-						String key = (String)iter.next();
+						String key = iter.next();
 						Object value = info.get(key);
 						userData.put(key, value);
 					}
@@ -347,9 +347,9 @@ public class PluginHelpshift implements InterfaceAds, PluginListener, Support.De
 				Log.d(TAG, "handlePush - notification : " + info);
 				
 				try{
-					for(Iterator iter = info.keys(); iter.hasNext();)
+					for(Iterator<String> iter = info.keys(); iter.hasNext();)
 					 {
-						String key = (String)iter.next();
+						String key = iter.next();
 						String value = info.getString(key);
 						bundle.putString(key, value);
 					 }
@@ -487,9 +487,9 @@ public class PluginHelpshift implements InterfaceAds, PluginListener, Support.De
 		String key;
 		Object value;
 		try{
-			for(Iterator iter = info.keys(); iter.hasNext();)
+			for(Iterator<String> iter = info.keys(); iter.hasNext();)
 			 {
-				key = (String)iter.next();
+				key = iter.next();
 				value = info.get(key);
 				
 				properties.put(key, value);
