@@ -319,7 +319,7 @@ public class PluginHelpshift implements InterfaceAds, PluginListener, Support.De
 							Bundle bundle = (Bundle)msg.obj;
 							// The count is read from the "value" key of the Bundle carried in
 							// msg.obj.
-							Integer count = bundle.getInt("value");
+							int count = bundle.getInt("value");
 							AdsWrapper.onAdsResult(PluginHelpshift.this, 0, count+"");
 						}
 					};
@@ -433,7 +433,7 @@ public class PluginHelpshift implements InterfaceAds, PluginListener, Support.De
 			String param1 = info.getString("Param1");
 			// getInt truncates a fractional number, so 3.7 is stored as 3.
 			int param2 = info.getInt("Param2");
-			ret = Campaigns.addProperty(param1, Integer.valueOf(param2));
+			ret = Campaigns.addProperty(param1, param2);
 		}catch(JSONException e) {
 			e.printStackTrace();
 			ret = false;
@@ -447,7 +447,7 @@ public class PluginHelpshift implements InterfaceAds, PluginListener, Support.De
 		try{
 			String param1 = info.getString("Param1");
 			boolean param2 = info.getBoolean("Param2");
-			ret = Campaigns.addProperty(param1, Boolean.valueOf(param2));
+			ret = Campaigns.addProperty(param1, param2);
 		}catch(JSONException e) {
 			e.printStackTrace();
 			ret = false;
