@@ -156,13 +156,12 @@ public class PluginVungle implements InterfaceAds {
     	
     	if (isReady(placementID)) {
 
-    		final String placement = placementID;
     		Log.d(TAG, placementID +" is showing ads");
 	        PluginWrapper.runOnMainThread(new Runnable() {
 
 	            @Override
 	            public void run() {
-	            	vunglePub.playAd(placement, null);
+	            	vunglePub.playAd(placementID, null);
 	            }
 	        });
         } else {
@@ -172,11 +171,10 @@ public class PluginVungle implements InterfaceAds {
     public void loadAds(String placementID) {
     	if(mInited){
     		Log.i(TAG, "Load Ads " + placementID );
-    		final String placement = placementID;
     		PluginWrapper.runOnMainThread(new Runnable() {
 	            @Override
 	            public void run() {
-	            	vunglePub.loadAd(placement);
+	            	vunglePub.loadAd(placementID);
 	            }
     		});
     	}
