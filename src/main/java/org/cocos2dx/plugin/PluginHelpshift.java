@@ -119,21 +119,21 @@ public class PluginHelpshift implements InterfaceAds, PluginListener, Support.De
 				
                 try {
                 	String sectionPublishId = info.getString("Param1");
-                	JSONObject config = info.getJSONObject("Param2");
+                	JSONObject metadata = info.getJSONObject("Param2");
     				
-				for(Iterator<String> iter = config.keys(); iter.hasNext();)
+				for(Iterator<String> iter = metadata.keys(); iter.hasNext();)
 				{
 					String key = iter.next();
-					Object value = config.get(key);
+					Object value = metadata.get(key);
 					userData.put(key, value);
 				}
 				
 				Log.d(TAG, "showFAQSection - sectionPublishId : " + sectionPublishId);
 				
-				HashMap<String, Object> configk = new HashMap<String, Object>();
-				configk.put("hs-custom-metadata", userData);
+				HashMap<String, Object> config = new HashMap<String, Object>();
+				config.put("hs-custom-metadata", userData);
 	
-				Support.showFAQSection(mContext,sectionPublishId,configk);
+				Support.showFAQSection(mContext,sectionPublishId,config);
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -154,21 +154,21 @@ public class PluginHelpshift implements InterfaceAds, PluginListener, Support.De
 				
                 try {
                 	String publishId = info.getString("Param1");
-                	JSONObject config = info.getJSONObject("Param2");
+                	JSONObject metadata = info.getJSONObject("Param2");
     				
-				for(Iterator<String> iter = config.keys(); iter.hasNext();)
+				for(Iterator<String> iter = metadata.keys(); iter.hasNext();)
 				{
 					String key = iter.next();
-					Object value = config.get(key);
+					Object value = metadata.get(key);
 					userData.put(key, value);
 				}
 				
 				Log.d(TAG, "showSingleFAQ - sectionPublishId : " + publishId);
 				
-				HashMap<String, Object> configk = new HashMap<String, Object>();
-				configk.put("hs-custom-metadata", userData);
+				HashMap<String, Object> config = new HashMap<String, Object>();
+				config.put("hs-custom-metadata", userData);
 				
-				Support.showSingleFAQ(mContext ,publishId, configk);
+				Support.showSingleFAQ(mContext ,publishId, config);
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -196,10 +196,10 @@ public class PluginHelpshift implements InterfaceAds, PluginListener, Support.De
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				HashMap<String, Object> configk = new HashMap<String, Object>();
-				configk.put("hs-custom-metadata", userData);
+				HashMap<String, Object> config = new HashMap<String, Object>();
+				config.put("hs-custom-metadata", userData);
 
-				Support.showFAQs(mContext,configk);
+				Support.showFAQs(mContext,config);
 	
 			}
 		 });	
